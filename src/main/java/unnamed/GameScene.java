@@ -743,7 +743,7 @@ public final class GameScene extends Screen {
     }
 
     public final void pointerDragged(int id, int x, int y) {
-        if (x < 0 && x > GameConfig.screenWidth && y > GameConfig.screenHeight && y < GameConfig.screenHeight*0.4f) {
+        if (x < 0 || x > GameConfig.screenWidth || y > GameConfig.screenHeight || y < GameConfig.screenHeight*0.4f) {
             kickHeld = false;
             leftHeld = false;
             rightHeld = false;
@@ -753,12 +753,11 @@ public final class GameScene extends Screen {
         }
     }
 
-    /* Shows the pause menu while playing, then hides it again while paused. */
+    /* Shows the pause menu while playing, or hides it while paused. */
     public final void togglePause() {
         if (gameState == 1) {
             showPauseMenu();
-        }
-        if (gameState == 2) {
+        } else if (gameState == 2) {
             hidePauseMenu();
         }
     }
@@ -770,7 +769,7 @@ public final class GameScene extends Screen {
     }
 
     public final void resumeIfPaused() {
-        if (gameState == 1) {
+        if (gameState == 2) {
             hidePauseMenu();
         }
     }

@@ -147,9 +147,9 @@ public final class MenuScreen extends Screen
 
 	/**
 	 * Checks if the user has requested an exit from the game and responds according to their request.
-	 * When the {@link #requestExit()} method is called, a platform specific dialogue box is displayed asking if the user really wants to quit the game. The selection on that dialogue box determines if the game is exited or not.
+	 * When the {@link #togglePause()} method is called, a platform specific dialogue box is displayed asking if the user really wants to quit the game. The selection on that dialogue box determines if the game is exited or not.
 	 */
-	public final void confirmExit() {
+	public final void updateGame() {
 		// The dialog is shown from this polled method rather than from the input handler that set
 		// the flag. The flag is cleared whether or not the user confirms, so one request shows at
 		// most one dialog.
@@ -174,7 +174,7 @@ public final class MenuScreen extends Screen
 	 * @param g
 	 *            The Graphics object for the passed graphics context.
 	 */
-	public final void render(final Graphics g) {
+	public final void paint(final Graphics g) {
 
 		//--- Background Drawing ---
 
@@ -202,7 +202,7 @@ public final class MenuScreen extends Screen
 		}
 
 
-		// Only one button set is drawn, matching the set that onPointerPressed tests.
+		// Only one button set is drawn, matching the set that pointerPressed tests.
 		if(!inMoreMenu)
 		{
 			com.renderedideas.platform.Bitmap.drawBitmap(g,playButton, (int)(playPosition.x-playButton.getWidth()/2),(int)(playPosition.y-playButton.getHeight()/2));
@@ -227,16 +227,16 @@ public final class MenuScreen extends Screen
 	 * Method called automatically when a key is pressed on the canvas
 	 */
 
-	public final void onKeyPressed(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		com.renderedideas.platform.Debug.print("key = "+keyCode);
 
 		InputManager.keyPressed(keyCode);
 
-		// Keys 108 and 103 act as a tap at the cursor: the press is routed to onPointerPressed
+		// Keys 108 and 103 act as a tap at the cursor: the press is routed to pointerPressed
 		// with the InputManager cursor position, so key-driven input reaches the same hit tests as
 		// touch input.
 		if (keyCode == 108 || keyCode==103) {
-			onPointerPressed((int)InputManager.cursorPosition.x, (int)InputManager.cursorPosition.y);
+			pointerPressed((int)InputManager.cursorPosition.x, (int)InputManager.cursorPosition.y);
 		}
 	}
 
@@ -244,18 +244,18 @@ public final class MenuScreen extends Screen
 	/**
 	 * Method called automatically when a key is released on the canvas
 	 */
-	public final void onKeyReleased(int keyCode) {
+	public final void keyReleased(int keyCode) {
 		InputManager.keyReleased(keyCode);
 
-		// Must accept the same key codes as onKeyPressed so that every synthetic press is paired
+		// Must accept the same key codes as keyPressed so that every synthetic press is paired
 		// with a release; Play only fires on release.
 		if (keyCode == 108 || keyCode==103) {
-			onPointerReleased((int)InputManager.cursorPosition.x, (int)InputManager.cursorPosition.y);
+			pointerReleased((int)InputManager.cursorPosition.x, (int)InputManager.cursorPosition.y);
 		}
 	}
 
 
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		com.renderedideas.platform.Debug.print("x = "+x);
 		com.renderedideas.platform.Debug.print("y = "+y);
 
@@ -333,7 +333,7 @@ public final class MenuScreen extends Screen
 					{
 						GameManager.playButtonSound();
 						// Only sets the flag; the confirmation dialog appears on the next
-						// confirmExit call.
+						// updateGame call.
 						exitRequested=true;
 					}
 		}else
@@ -377,7 +377,7 @@ public final class MenuScreen extends Screen
 
 	}
 
-	public final void onPointerReleased(int x, int y) {
+	public final void pointerReleased(int x, int y) {
 
 
 		if(!inMoreMenu)
@@ -395,21 +395,21 @@ public final class MenuScreen extends Screen
 		}
 	}
 
-	public final void onPointerDragged(int x, int y, int time) {
+	public final void pointerDragged(int x, int y, int time) {
 
 	}
 
 
 	/**
 	 * Requests an exit from the game.
-	 * The {@link #confirmExit()} method asks the user to confirm his exit from the game.
+	 * The {@link #updateGame()} method asks the user to confirm his exit from the game.
 	 */
-	public final void requestExit() {
+	public final void togglePause() {
 		this.exitRequested = true;
 	}
 
 
-	public final void onKeyRepeated(int keyCode) {
+	public final void keyRepeated(int keyCode) {
 	}
 
 
@@ -417,8 +417,8 @@ public final class MenuScreen extends Screen
 	/**
 	 * Stops the menu music if it is loaded.
 	 */
-	public final void pauseMusic() {
-		// Only stops playback. The static menuMusic is kept for resumeMusic and later menu
+	public final void pauseIfPlaying() {
+		// Only stops playback. The static menuMusic is kept for resumeIfPaused and later menu
 		// screens.
 		if (menuMusic!=null) {
 			menuMusic.stop();
@@ -428,7 +428,7 @@ public final class MenuScreen extends Screen
 	/**
 	 * Plays the menu music again if music is enabled.
 	 */
-	public final void resumeMusic() {
+	public final void resumeIfPaused() {
 		if (GameManager.isMusicOn && menuMusic!=null ) {
 
 			
@@ -442,7 +442,7 @@ public final class MenuScreen extends Screen
 	 * Clears all assets occupied by the objects in this screen from memory.
 	 */
 
-	public final void release() {
+	public final void unloadLevel() {
 		this.logoImage = null;
 		gPlusButton = null;
 		twitterButton = null;
@@ -470,7 +470,7 @@ public final class MenuScreen extends Screen
 	{
 		try {
 			// Bounds are strict on every side, so a point exactly on an edge counts as outside.
-			// With the reference point at x=100 and width 40, px must fall in 101..119.
+			// With the reference point at x=100 and width 40, px must fall in 81..119.
 			if((px>imageRefPoint.x-image.getWidth()/2) && (px<imageRefPoint.x+image.getWidth()/2) &&  ((py<imageRefPoint.y+image.getHeight()/2) && py > imageRefPoint.y-image.getHeight()/2))
 			{
 				return true;
