@@ -11,7 +11,7 @@ public final class PageScreen extends Screen {
             "* or #: pause", "Arrows move the cursor,", "5 or fire taps at it."};
     static final String[] CREDITS = {"Credits", "", "A game by ExampleStudio", "", "Thanks for playing!"};
 
-    private String[] lines;
+    String[] lines;
 
     public PageScreen(int id) {
         lines = id == 203 ? HELP : CREDITS;

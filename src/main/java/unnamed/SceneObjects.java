@@ -153,7 +153,7 @@ public final class SceneObjects {
                 playerDied();
             }
         } else if (s == 9 || s == 10) {
-            if (p.tick >= ATTACK_TICKS) {
+            if (p.tick >= ATTACK_TICKS / 2) {
                 p.setState(s == 9 ? 10 : 1);
             }
         } else if (s == 5 || s == 6) {
