@@ -161,6 +161,11 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
         }
 
         protected synchronized void keyPressed(int keyCode) {
+            // A full-screen canvas gets the left soft key (-6) as a key rather than as its Back command.
+            if (keyCode == -6) {
+                currentScreen.togglePause();
+                return;
+            }
             int key = gameKey(keyCode);
             if (key != 0) {
                 currentScreen.keyPressed(key);
