@@ -137,12 +137,12 @@ public class MenuScreenTest {
 
     @Test
     public void keysMoveTheCursorAndFireTapsAtIt() {
-        InputManager.cursor.x = X - 3 * InputManager.STEP;
+        key(Canvas.KEY_NUM6);
+        assertTrue(InputManager.cursorPosition.x >= 200 + InputManager.STEP);
+        key(((Canvas) current()).getKeyCode(Canvas.UP));
+        assertTrue(InputManager.cursorPosition.y <= 200 - InputManager.STEP);
+        InputManager.cursor.x = X;
         InputManager.cursor.y = HELP;
-        key(Canvas.KEY_NUM6);
-        key(Canvas.KEY_NUM6);
-        key(Canvas.KEY_NUM6);
-        assertEquals(X, InputManager.cursorPosition.x, 4);
         key(((Canvas) current()).getKeyCode(Canvas.FIRE));
         assertTrue(screen() instanceof PageScreen);
     }

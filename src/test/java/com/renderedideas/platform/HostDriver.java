@@ -47,7 +47,7 @@ public class HostDriver {
         waitFor(() -> GameMIDlet.instance != null && GameMIDlet.instance.currentScreen != null);
     }
 
-    static DisplayAccess display() {
+    public static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
@@ -61,14 +61,31 @@ public class HostDriver {
 
     /* Presses and releases a device key (a Canvas key code). */
     public static void key(int keyCode) {
+        press(keyCode);
+        release(keyCode);
+    }
+
+    public static void press(int keyCode) {
         display().keyPressed(keyCode);
+        frames(2);
+    }
+
+    public static void release(int keyCode) {
         display().keyReleased(keyCode);
         frames(2);
     }
 
     public static void tap(int x, int y) {
         display().pointerPressed(x, y);
+        frames(1);
         display().pointerReleased(x, y);
+        frames(2);
+    }
+
+    public static void drag(int x, int y, int toX, int toY) {
+        display().pointerPressed(x, y);
+        frames(2);
+        display().pointerDragged(toX, toY);
         frames(2);
     }
 
@@ -109,9 +126,13 @@ public class HostDriver {
 
     /* The colour of a pixel of the current screen as it is drawn now. */
     public static int pixel(int x, int y) {
+        return pixel(screen(), x, y);
+    }
+
+    public static int pixel(Screen screen, int x, int y) {
         Image image = Image.createImage(GameConfig.screenWidth, GameConfig.screenHeight);
         synchronized (GameMIDlet.instance.canvas) {
-            screen().paint(image.getGraphics());
+            screen.paint(image.getGraphics());
         }
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
