@@ -21,8 +21,8 @@ public final class SceneObjects {
     static final int PLAYER_HEALTH = 100;
     static final int DAMAGE = 10;
     /* How far in front a punch or kick lands, and an enemy's blow. */
-    static final int REACH = 40;
-    static final int ENEMY_REACH = 30;
+    static final int REACH = 52;
+    static final int ENEMY_REACH = 44;
     /* How near a thrower comes before it throws. */
     static final int THROW_RANGE = 120;
     static final int ATTACK_TICKS = 8;

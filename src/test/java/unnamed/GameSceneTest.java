@@ -14,7 +14,7 @@ import org.microemu.MIDletBridge;
 /** Playing a level in the MIDlet, by keys and touch buttons as a player does. */
 public class GameSceneTest {
 
-    static SceneObjects.Actor player() {
+    public static SceneObjects.Actor player() {
         return SceneObjects.player;
     }
 
@@ -23,7 +23,7 @@ public class GameSceneTest {
     }
 
     /* Starts the level and waits until it is played; its enemies are taken out unless kept. */
-    static void play(int level, boolean enemies) {
+    public static void play(int level, boolean enemies) {
         LevelState.currentLevel = level;
         GameScene.savedMapStart = null;
         goTo(202, GameScene.class);
