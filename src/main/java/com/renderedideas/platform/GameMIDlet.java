@@ -163,7 +163,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
         protected synchronized void keyPressed(int keyCode) {
             // A full-screen canvas gets the left soft key (-6) as a key rather than as its Back command.
             if (keyCode == -6) {
-                currentScreen.togglePause();
+                commandAction(BACK, this);
                 return;
             }
             int key = gameKey(keyCode);
