@@ -428,7 +428,7 @@ public final class GameScene extends Screen {
             if (escapePressed || menuPressed) {
                 menuPressed = false;
                 escapePressed = false;
-                showPauseMenu();
+                pauseIfPlaying();
             }
 
             // Reset the press counters after 300 ms

@@ -97,6 +97,8 @@ public class SceneObjectsTest {
     public void deathGivesGameOverWhoseRestartAndQuitWork() {
         beatenDown();
         waitFor(() -> GameScene.gameState == 3);
+        key(Canvas.KEY_STAR);
+        assertEquals("no pause menu after game over", 3, GameScene.gameState);
         Screen over = screen();
         tap(96, 192);
         waitFor(() -> screen() != over && GameScene.gameState == 1);
