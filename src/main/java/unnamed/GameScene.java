@@ -42,16 +42,16 @@ public final class GameScene extends Screen {
     private boolean introPending;
     private boolean escapePressed;
     private boolean menuPressed;
-    public static boolean punchHeld = false;
-    public static boolean jumpHeld = false;
-    public static boolean leftHeld = false;
     public static boolean rightHeld = false;
+    public static boolean leftHeld = false;
+    public static boolean punchHeld = false;
+    public static boolean downHeld = false;
     public static boolean kickHeld = false;
     public static boolean upHeld = false;
-    public static boolean punchActive = false;
-    public static boolean kickActive = false;
-    public static int punchCounter = 0;
-    public static int kickCounter = 0;
+    public static boolean leftTapActive = false;
+    public static boolean rightTapActive = false;
+    public static int leftTapCount = 0;
+    public static int rightTapCount = 0;
     private static boolean touchSupported;
     public static com.renderedideas.platform.TileMap tileMap;
     private Bitmap checkpointIcon;
@@ -73,8 +73,8 @@ public final class GameScene extends Screen {
     Music music;
     private int loadingStep;
 
-    private long lastPunchTime;
-    private long lastKickTime;
+    private long leftTapWindowStart;
+    private long rightTapWindowStart;
 
 
 
@@ -333,16 +333,16 @@ public final class GameScene extends Screen {
                 // in a previous level leaks into this one. The timers start now so the 300 ms
                 // windows below begin from load time.
                 enemyCount = 0; // Reset enemy count
-                lastPunchTime = System.currentTimeMillis();
-                lastKickTime = System.currentTimeMillis();
-                punchHeld = false;
-                jumpHeld = false;
-                leftHeld = false;
+                leftTapWindowStart = System.currentTimeMillis();
+                rightTapWindowStart = System.currentTimeMillis();
                 rightHeld = false;
+                leftHeld = false;
+                punchHeld = false;
+                downHeld = false;
                 kickHeld = false;
                 upHeld = false;
-                punchActive = false;
-                kickActive = false;
+                leftTapActive = false;
+                rightTapActive = false;
                 fadeProgress = 70;
 
                 pauseIconPos = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight * 0.1f);
@@ -431,30 +431,30 @@ public final class GameScene extends Screen {
                 pauseIfPlaying();
             }
 
-            // Reset the press counters after 300 ms
-            if (System.currentTimeMillis() - lastPunchTime > 300 && !jumpHeld) {
-                lastPunchTime = System.currentTimeMillis();
-                punchCounter = 0;
-                punchActive = false;
+            // Reset the tap counters after 300 ms
+            if (System.currentTimeMillis() - leftTapWindowStart > 300 && !leftHeld) {
+                leftTapWindowStart = System.currentTimeMillis();
+                leftTapCount = 0;
+                leftTapActive = false;
             }
-            // The same 300 ms window applies to the kick counter, held open while punchHeld is
-            // set. Keys 117/109 raise punchHeld and bump kickCounter on release.
-            if (System.currentTimeMillis() - lastKickTime > 300 && !punchHeld) {
-                lastKickTime = System.currentTimeMillis();
-                kickCounter = 0;
-                kickActive = false;
+            // The same 300 ms window applies to the right-tap counter, held open while rightHeld is
+            // set. Keys 117/109 raise rightHeld and bump rightTapCount on release.
+            if (System.currentTimeMillis() - rightTapWindowStart > 300 && !rightHeld) {
+                rightTapWindowStart = System.currentTimeMillis();
+                rightTapCount = 0;
+                rightTapActive = false;
             }
             // The active flags are recomputed from the counters every frame, so the resets above
             // take effect in the same update.
-            if (punchCounter > 0) {
-                punchActive = true;
+            if (leftTapCount > 0) {
+                leftTapActive = true;
             } else {
-                punchActive = false;
+                leftTapActive = false;
             }
-            if (kickCounter > 0) {
-                kickActive = true;
+            if (rightTapCount > 0) {
+                rightTapActive = true;
             } else {
-                kickActive = false;
+                rightTapActive = false;
             }
             // The level ends only when no enemies remain and the player has reached the exit.
             if (enemyCount == 0) {
@@ -572,19 +572,19 @@ public final class GameScene extends Screen {
         }
         if (keyCode == 116 || keyCode == 107)
         {
-            jumpHeld = true;
+            leftHeld = true;
         }
         if (keyCode == 117 || keyCode == 109)
         {
-            punchHeld = true;
+            rightHeld = true;
         }
-        // leftHeld is not set while the player state id is 13, 7, 5 or 6.
+        // punchHeld is not set while the player state id is 13, 7, 5 or 6.
         if ((keyCode == 106 || keyCode == 112) && SceneObjects.player.state.id != 13 && SceneObjects.player.state.id != 7 && SceneObjects.player.state.id != 5 && SceneObjects.player.state.id != 6) {
-            leftHeld = true;
+            punchHeld = true;
         }
         if (keyCode == 115 || keyCode == 111)
         {
-            rightHeld = true;
+            downHeld = true;
         }
         // kickHeld is not set while the player state id is 14, 4 or 11.
         if ((keyCode == 104 || keyCode == 110) && SceneObjects.player.state.id != 14 && SceneObjects.player.state.id != 4 && SceneObjects.player.state.id != 11) {
@@ -612,21 +612,21 @@ public final class GameScene extends Screen {
 
         }
         if (keyCode == 116 || keyCode == 107) {
-            // Each release of keys 116/107 adds one to punchCounter. That makes punchActive true
+            // Each release of keys 116/107 adds one to leftTapCount. That makes leftTapActive true
             // until the 300 ms reset in updateGame.
-            punchCounter++;
-            jumpHeld = false;
-        }
-        if (keyCode == 117 || keyCode == 109) {
-            // Each release of keys 117/109 adds one to kickCounter in the same way.
-            kickCounter++;
-            punchHeld = false;
-        }
-        if (keyCode == 106 || keyCode == 112) {
+            leftTapCount++;
             leftHeld = false;
         }
-        if (keyCode == 115 || keyCode == 111) {
+        if (keyCode == 117 || keyCode == 109) {
+            // Each release of keys 117/109 adds one to rightTapCount in the same way.
+            rightTapCount++;
             rightHeld = false;
+        }
+        if (keyCode == 106 || keyCode == 112) {
+            punchHeld = false;
+        }
+        if (keyCode == 115 || keyCode == 111) {
+            downHeld = false;
         }
         if (keyCode == 104 || keyCode == 110) {
             kickHeld = false;
@@ -656,16 +656,16 @@ public final class GameScene extends Screen {
                     upHeld = true;;
                 }
                 if (isTouchInside(downButton, downButtonPos, X, Y)) {
-                    rightHeld = true;
+                    downHeld = true;
                 }
                 if (isTouchInside(rightButton, rightButtonPos, X, Y)) {
-                    punchHeld = true;
+                    rightHeld = true;
                 }
                 if (isTouchInside(leftButton, leftButtonPos, X, Y)) {
-                    jumpHeld = true;
+                    leftHeld = true;
                 }
                 if (isTouchInside(punchButton, punchButtonPos, X, Y)) {
-                    leftHeld = true;
+                    punchHeld = true;
                 }
                 if (isTouchInside(kickButton, kickButtonPos, X, Y)) {
                     kickHeld = true;
@@ -729,14 +729,14 @@ public final class GameScene extends Screen {
     public final void pointerReleased(int x, int y) {
         if (gameState == 1) {
             upHeld = false;
-            rightHeld = false;
-            // Any touch release in play counts one punch and one kick and clears every held
+            downHeld = false;
+            // Any touch release in play counts one left and one right tap and clears every held
             // direction and action.
-            kickCounter++;
-            punchHeld = false;
-            punchCounter++;
-            jumpHeld = false;
+            rightTapCount++;
+            rightHeld = false;
+            leftTapCount++;
             leftHeld = false;
+            punchHeld = false;
             kickHeld = false;
 
         }
@@ -745,11 +745,11 @@ public final class GameScene extends Screen {
     public final void pointerDragged(int id, int x, int y) {
         if (x < 0 || x > GameConfig.screenWidth || y > GameConfig.screenHeight || y < GameConfig.screenHeight*0.4f) {
             kickHeld = false;
+            punchHeld = false;
+            downHeld = false;
+            upHeld = false;
             leftHeld = false;
             rightHeld = false;
-            upHeld = false;
-            jumpHeld = false;
-            punchHeld = false;
         }
     }
 

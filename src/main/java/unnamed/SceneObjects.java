@@ -178,26 +178,26 @@ public final class SceneObjects {
                 strike();
             }
             if (p.tick >= ATTACK_TICKS) {
-                p.setState(GameScene.rightHeld ? 8 : 1);
+                p.setState(GameScene.downHeld ? 8 : 1);
             }
         } else {
-            int direction = GameScene.jumpHeld ? -1 : GameScene.punchHeld ? 1 : 0;
+            int direction = GameScene.leftHeld ? -1 : GameScene.rightHeld ? 1 : 0;
             // A second press of left or right while its release count is active runs.
-            boolean run = (GameScene.jumpHeld && GameScene.punchActive) || (GameScene.punchHeld && GameScene.kickActive);
+            boolean run = (GameScene.leftHeld && GameScene.leftTapActive) || (GameScene.rightHeld && GameScene.rightTapActive);
             if (direction != 0) {
                 p.facingRight = direction > 0;
             }
             p.speedX = direction * (run ? 6 : 3);
-            if (GameScene.leftHeld) {
-                GameScene.leftHeld = false;
-                startAttack(GameScene.rightHeld ? 13 : 7);
+            if (GameScene.punchHeld) {
+                GameScene.punchHeld = false;
+                startAttack(GameScene.downHeld ? 13 : 7);
             } else if (GameScene.kickHeld) {
                 GameScene.kickHeld = false;
-                startAttack(GameScene.rightHeld ? 14 : s == 3 ? 11 : 4);
+                startAttack(GameScene.downHeld ? 14 : s == 3 ? 11 : 4);
             } else if (GameScene.upHeld) {
                 p.setState(5);
                 p.speedZ = -14;
-            } else if (GameScene.rightHeld) {
+            } else if (GameScene.downHeld) {
                 if (s != 8) {
                     p.setState(8);
                 }

@@ -108,7 +108,7 @@ public class GameSceneTest {
     public void attacksAreNotTakenAgainWhileTheyRun() {
         key(Canvas.KEY_NUM1);
         key(Canvas.KEY_NUM1);
-        assertFalse(GameScene.leftHeld);
+        assertFalse(GameScene.punchHeld);
         key(Canvas.KEY_NUM3);
         frames(10);
         key(Canvas.KEY_NUM3);
@@ -128,7 +128,7 @@ public class GameSceneTest {
         assertEquals(7, state());
         frames(8);
         drag(64, 234, 64, 60);
-        assertFalse(GameScene.punchHeld);
+        assertFalse(GameScene.rightHeld);
         display().pointerReleased(64, 60);
         float x = player().x;
         drag(17, 234, 17, 240);
