@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameScene extends Screen {
 
-    private Vector2 checkpointPos;
+    private Vector2 gameOverQuitPos;
 
     private Bitmap levelClearQuit, levelClearRestart, levelClearNext;
     private Bitmap levelClearText;
@@ -23,7 +23,7 @@ public final class GameScene extends Screen {
     private Bitmap restartButton, pauseIcon, quitButton, resumeButton;
     private Bitmap pausedText;
     private Bitmap pauseBackground;
-    private Vector2 resumeButtonPos, restartButtonPos, quitButtonPos, pauseButtonPos, pauseIconPos, pauseTextPos;
+    private Vector2 resumeButtonPos, restartButtonPos, quitButtonPos, pauseButtonPos, pausedTextPos, pauseBackgroundPos;
     private Vector2 levelClearTextPos, levelClearImagePos, levelClearQuitPos, levelClearRestartPos, levelClearNextPos;
     private Vector2 gameOverTextPos, gameOverRestartPos;
     /**
@@ -37,9 +37,9 @@ public final class GameScene extends Screen {
     private Vector2 leftButtonPos, rightButtonPos, upButtonPos, downButtonPos, punchButtonPos, kickButtonPos;
     private Bitmap leftButton, rightButton, upButton, downButton, punchButton, kickButton;
     public static boolean levelLoaded;
-    public int fadeProgress;
-    private boolean introStarted;
-    private boolean introPending;
+    public int loadingProgress;
+    private boolean loaderStarted;
+    private boolean assetsPending;
     private boolean escapePressed;
     private boolean menuPressed;
     public static boolean rightHeld = false;
@@ -54,7 +54,7 @@ public final class GameScene extends Screen {
     public static int rightTapCount = 0;
     private static boolean touchSupported;
     public static com.renderedideas.platform.TileMap tileMap;
-    private Bitmap checkpointIcon;
+    private Bitmap gameOverQuit;
     public Bitmap[] tileImages;
 
 
@@ -89,8 +89,8 @@ public final class GameScene extends Screen {
         statusText = new TextBox(tipFont, (int)(GameConfig.screenWidth * (float)0.5), (int)(GameConfig.screenHeight * (float)0.65));
         gameState = 5;
         loadingStep = 0;
-        introStarted = false;
-        introPending = true;
+        loaderStarted = false;
+        assetsPending = true;
         touchSupported = GameMIDlet.instance.isTouchSupported();
         isFirstLevel = true;
         // isFirstLevel ends false whenever the current level appears anywhere in
@@ -162,9 +162,7 @@ public final class GameScene extends Screen {
         AnimationId.gameOverQuit = new Bitmap("menuView/levelClearQuit.png");
         gameOverText = AnimationId.gameOverText;
         gameOverRestart = AnimationId.gameOverRestart;
-        // The game-over quit image is kept in checkpointIcon and drawn and hit-tested at
-        // checkpointPos.
-        checkpointIcon = AnimationId.gameOverQuit;
+        gameOverQuit = AnimationId.gameOverQuit;
     }
 
     public final void updateGame() {
@@ -179,19 +177,19 @@ public final class GameScene extends Screen {
         {
             // The first loading update only starts the tile map loader and returns, so at least
             // one loading frame is drawn before the heavy asset loading below blocks the thread.
-            if (!introStarted) {
-                introStarted = true;
+            if (!loaderStarted) {
+                loaderStarted = true;
                 TileMap.startLoading();
                 return;
             }
-            // All level assets load in this single block, once per scene, because introPending is
-            // cleared first. fadeProgress ends at 100, so the check below moves to play on the
+            // All level assets load in this single block, once per scene, because assetsPending is
+            // cleared first. loadingProgress ends at 100, so the check below moves to play on the
             // same update.
-            if (introPending) {
-                introPending = false;
+            if (assetsPending) {
+                assetsPending = false;
                 instance = this;
-                fadeProgress = 20;
-                fadeProgress = 30;
+                loadingProgress = 20;
+                loadingProgress = 30;
 
                 AnimationId.normalEnemyWalk = com.renderedideas.platform.AnimationLoader.load("enemies/normal/walk/normal_enemy_walk");
                 AnimationId.normalEnemyStand = com.renderedideas.platform.AnimationLoader.load("enemies/normal/stand/normal_enemy_stand");
@@ -200,7 +198,7 @@ public final class GameScene extends Screen {
 
                 AnimationId.stickWalk = com.renderedideas.platform.AnimationLoader.load("enemies/stick/walk/walkStick");
                 AnimationId.stickAttack = com.renderedideas.platform.AnimationLoader.load("enemies/stick/attack/stickAttack");
-                fadeProgress = 40;
+                loadingProgress = 40;
 
                 AnimationId.pistolWalk = com.renderedideas.platform.AnimationLoader.load("enemies/pistol/walk/walkPistol");
                 AnimationId.pistolAttack = com.renderedideas.platform.AnimationLoader.load("enemies/pistol/attack/pistol");
@@ -242,7 +240,7 @@ public final class GameScene extends Screen {
                 AnimationId.crate = new Bitmap("props/crate.png");
                 AnimationId.vlc = new Bitmap("props/vlc.png");
                 AnimationId.ladder = new Bitmap("props/ladder.png");
-                fadeProgress = 50;
+                loadingProgress = 50;
 
                 AnimationId.redBossWalk = com.renderedideas.platform.AnimationLoader.load("enemies/redBoss/walk/walk");
                 AnimationId.redBossPunch = com.renderedideas.platform.AnimationLoader.load("enemies/redBoss/punch/punch");
@@ -291,7 +289,7 @@ public final class GameScene extends Screen {
                 AnimationId.doorOpen = com.renderedideas.platform.AnimationLoader.load("other/open/door_open");
                 AnimationId.doorClosed = com.renderedideas.platform.AnimationLoader.load("other/Close/door_closed");
 
-                fadeProgress = 60;
+                loadingProgress = 60;
 
 
 
@@ -343,10 +341,10 @@ public final class GameScene extends Screen {
                 upHeld = false;
                 leftTapActive = false;
                 rightTapActive = false;
-                fadeProgress = 70;
+                loadingProgress = 70;
 
-                pauseIconPos = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight * 0.1f);
-                pauseTextPos = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight * 0.5f);
+                pausedTextPos = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight * 0.1f);
+                pauseBackgroundPos = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight * 0.5f);
                 resumeButtonPos = new Vector2(GameConfig.screenWidth / 2, (float) (GameConfig.screenHeight * 0.4));
                 pauseButtonPos = new Vector2(GameConfig.screenWidth * 0.9f, GameConfig.screenHeight * 0.1f);
                 new Vector2(GameConfig.screenWidth / 2, (float) (GameConfig.screenHeight * 0.3));
@@ -364,7 +362,7 @@ public final class GameScene extends Screen {
                 levelClearNextPos= new Vector2(GameConfig.screenWidth * 0.75f, GameConfig.screenHeight * 0.8f);
                 gameOverTextPos = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight * 0.35f);
                 gameOverRestartPos = new Vector2(GameConfig.screenWidth * 0.4f, GameConfig.screenHeight * 0.6f);
-                checkpointPos = new Vector2(GameConfig.screenWidth * 0.6f, GameConfig.screenHeight * 0.6f);
+                gameOverQuitPos = new Vector2(GameConfig.screenWidth * 0.6f, GameConfig.screenHeight * 0.6f);
                 leftButtonPos = new Vector2(GameConfig.screenWidth * 0.07f, GameConfig.screenHeight * 0.73f);
                 rightButtonPos = new Vector2(GameConfig.screenWidth * 0.27f, GameConfig.screenHeight * 0.73f);
                 upButtonPos = new Vector2(GameConfig.screenWidth * 0.1625f, GameConfig.screenHeight * 0.55f);
@@ -373,7 +371,7 @@ public final class GameScene extends Screen {
                 kickButtonPos = new Vector2(GameConfig.screenWidth * 0.91f, GameConfig.screenHeight * 0.67f);
 
                 initGameplayButtons();
-                fadeProgress = 80;
+                loadingProgress = 80;
                 // Create the gameplay music if it is not loaded yet
                 try {
                     // Music is created at most once per scene. If creation fails, the error is
@@ -386,7 +384,7 @@ public final class GameScene extends Screen {
                     Debug.print(e);
                     e.printStackTrace();
                 }
-                fadeProgress = 90;
+                loadingProgress = 90;
 
                 if (music != null && GameEvents.audioEnabled) {
                     music.play();
@@ -410,11 +408,11 @@ public final class GameScene extends Screen {
                     }
 
                 }
-                fadeProgress = 100;
+                loadingProgress = 100;
             }
             // Once loading has finished, statusText is dropped. This only holds because gameState
             // leaves 5 in the same step, since the loading paint still dereferences statusText.
-            if (fadeProgress >= 100) {
+            if (loadingProgress >= 100) {
 
                 statusText = null;
 
@@ -518,8 +516,8 @@ public final class GameScene extends Screen {
                 break;
             case 2:
                 background.paint(g,1.0f);
-                Bitmap.drawBitmap(g, pauseBackground, (int) pauseTextPos.x - pauseBackground.getWidth() / 2, (int) (pauseTextPos.y - pauseBackground.getHeight() / 2));
-                Bitmap.drawBitmap(g, pausedText, (int) pauseIconPos.x - pausedText.getWidth() / 2, (int) (pauseIconPos.y - pausedText.getHeight() / 2));
+                Bitmap.drawBitmap(g, pauseBackground, (int) pauseBackgroundPos.x - pauseBackground.getWidth() / 2, (int) (pauseBackgroundPos.y - pauseBackground.getHeight() / 2));
+                Bitmap.drawBitmap(g, pausedText, (int) pausedTextPos.x - pausedText.getWidth() / 2, (int) (pausedTextPos.y - pausedText.getHeight() / 2));
                 Bitmap.drawBitmap(g, resumeButton, (int) resumeButtonPos.x - resumeButton.getWidth() / 2, (int) (resumeButtonPos.y - resumeButton.getHeight() / 2));
                 Bitmap.drawBitmap(g, restartButton, (int) restartButtonPos.x - restartButton.getWidth() / 2, (int) restartButtonPos.y - restartButton.getHeight() / 2);
                 Bitmap.drawBitmap(g, quitButton, (int) quitButtonPos.x - quitButton.getWidth() / 2, (int) quitButtonPos.y - quitButton.getHeight() / 2);
@@ -528,7 +526,7 @@ public final class GameScene extends Screen {
             case 3:                    //Game over screen
             background.paint(g,1.0f);
                 Bitmap.drawBitmap(g, gameOverText, (int) gameOverTextPos.x - gameOverText.getWidth() / 2, (int) gameOverTextPos.y - gameOverText.getHeight() / 2);
-                Bitmap.drawBitmap(g, checkpointIcon, (int) checkpointPos.x - checkpointIcon.getWidth() / 2, (int) checkpointPos.y - checkpointIcon.getHeight() / 2);
+                Bitmap.drawBitmap(g, gameOverQuit, (int) gameOverQuitPos.x - gameOverQuit.getWidth() / 2, (int) gameOverQuitPos.y - gameOverQuit.getHeight() / 2);
                 Bitmap.drawBitmap(g, gameOverRestart, (int) gameOverRestartPos.x - gameOverRestart.getWidth() / 2, (int) gameOverRestartPos.y - gameOverRestart.getHeight() / 2);
                 InputManager.paint(g);
                 break;
@@ -543,10 +541,10 @@ public final class GameScene extends Screen {
                 break;
 
             case 5:                     // Loading screen
-                // The loading code sets fadeProgress only to values from 20 to 100, so this
+                // The loading code sets loadingProgress only to values from 20 to 100, so this
                 // increment matters only for a negative value set elsewhere.
-                if (fadeProgress < 0) {
-                    fadeProgress += 2;
+                if (loadingProgress < 0) {
+                    loadingProgress += 2;
                 }
                 Bitmap.fillRect(g, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight, 60, 138, 255);
                 Bitmap.fillRect(g, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight, 60, 138, 255);
@@ -554,8 +552,8 @@ public final class GameScene extends Screen {
                 // x 42 and is 180 wide.
                 Bitmap.fillRect(g, (int) (GameConfig.screenWidth * (float)0.175), (int) (GameConfig.screenHeight * (float)0.417), (int) (GameConfig.screenWidth * 0.75f), 8, 255, 0, 0);
                 // The fill is multiplied before dividing so integer division keeps the steps. For
-                // example, at fadeProgress 50 it is 180 * 50 / 100 = 90 pixels.
-                Bitmap.fillRect(g, (int) (GameConfig.screenWidth * (float)0.18), (int) (GameConfig.screenHeight * (float)0.422), (int) (GameConfig.screenWidth * 0.75f) * fadeProgress / 100, 6, 130, 155, 0);
+                // example, at loadingProgress 50 it is 180 * 50 / 100 = 90 pixels.
+                Bitmap.fillRect(g, (int) (GameConfig.screenWidth * (float)0.18), (int) (GameConfig.screenHeight * (float)0.422), (int) (GameConfig.screenWidth * 0.75f) * loadingProgress / 100, 6, 130, 155, 0);
                 statusText.paint(g);
 
                 break;
@@ -696,7 +694,7 @@ public final class GameScene extends Screen {
                     savedMapStart = null;
                     nextScreen = 3;
                     goToNextLevel();
-                } else if (isTouchInside(checkpointIcon, checkpointPos, X, Y)) {
+                } else if (isTouchInside(gameOverQuit, gameOverQuitPos, X, Y)) {
                     savedMapStart = null;
                     GameEvents.trigger(201);
                     nextScreen = 2;
@@ -989,7 +987,7 @@ public final class GameScene extends Screen {
         restartButton = null;
         quitButton = null;
         gameOverRestart = null;
-        checkpointIcon = null;
+        gameOverQuit = null;
         gameOverText = null;
         AnimationId.gameOverText = null;
         AnimationId.gameOverRestart = null;

@@ -54,7 +54,7 @@ public class GameSceneTest {
         assertEquals(0xff0000, pixel(scene, 200, 135));
         goTo(202, GameScene.class);
         waitFor(() -> GameScene.gameState == 1);
-        assertEquals(100, GameScene.instance.fadeProgress);
+        assertEquals(100, GameScene.instance.loadingProgress);
         assertEquals(1, state());
     }
 
