@@ -81,12 +81,11 @@ public final class GameScene extends Screen {
     public static ScrollingBackground background;
 
     public GameScene() {
-        new RgbaColor(252, 246, 3, 255);
         GameEvents.init();
         tipFont = new FontLoader("font/tipFont");
         // The status text is placed at half the screen width and 65% of its height, under the
         // loading bar.
-        statusText = new TextBox(tipFont, (int)(GameConfig.screenWidth * (float)0.5), (int)(GameConfig.screenHeight * (float)0.65));
+        statusText = new TextBox(tipFont, (int)(GameConfig.screenWidth * 0.5f), (int)(GameConfig.screenHeight * 0.65f));
         gameState = 5;
         loadingStep = 0;
         loaderStarted = false;
@@ -347,10 +346,8 @@ public final class GameScene extends Screen {
                 pauseBackgroundPos = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight * 0.5f);
                 resumeButtonPos = new Vector2(GameConfig.screenWidth / 2, (float) (GameConfig.screenHeight * 0.4));
                 pauseButtonPos = new Vector2(GameConfig.screenWidth * 0.9f, GameConfig.screenHeight * 0.1f);
-                new Vector2(GameConfig.screenWidth / 2, (float) (GameConfig.screenHeight * 0.3));
                 restartButtonPos = new Vector2(GameConfig.screenWidth / 2, (float) (GameConfig.screenHeight * 0.55));
                 quitButtonPos = new Vector2(GameConfig.screenWidth / 2, (float) (GameConfig.screenHeight * 0.7));
-                new Vector2(GameConfig.screenWidth / 2, (float) (GameConfig.screenHeight * 0.3));
                 quitButtonPos = new Vector2(GameConfig.screenWidth / 2, (float) (GameConfig.screenHeight * 0.67));
                 levelClearTextPos = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight * 0.15f);
                 levelClearImagePos = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight * 0.45f);
@@ -550,10 +547,10 @@ public final class GameScene extends Screen {
                 Bitmap.fillRect(g, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight, 60, 138, 255);
                 // The red bar is 75% of the screen width. For example, with width 240 it starts at
                 // x 42 and is 180 wide.
-                Bitmap.fillRect(g, (int) (GameConfig.screenWidth * (float)0.175), (int) (GameConfig.screenHeight * (float)0.417), (int) (GameConfig.screenWidth * 0.75f), 8, 255, 0, 0);
+                Bitmap.fillRect(g, (int) (GameConfig.screenWidth * 0.175f), (int) (GameConfig.screenHeight * 0.417f), (int) (GameConfig.screenWidth * 0.75f), 8, 255, 0, 0);
                 // The fill is multiplied before dividing so integer division keeps the steps. For
                 // example, at loadingProgress 50 it is 180 * 50 / 100 = 90 pixels.
-                Bitmap.fillRect(g, (int) (GameConfig.screenWidth * (float)0.18), (int) (GameConfig.screenHeight * (float)0.422), (int) (GameConfig.screenWidth * 0.75f) * loadingProgress / 100, 6, 130, 155, 0);
+                Bitmap.fillRect(g, (int) (GameConfig.screenWidth * 0.18f), (int) (GameConfig.screenHeight * 0.422f), (int) (GameConfig.screenWidth * 0.75f) * loadingProgress / 100, 6, 130, 155, 0);
                 statusText.paint(g);
 
                 break;
@@ -566,7 +563,7 @@ public final class GameScene extends Screen {
         // Keys 108 and 103 act as a tap at the InputManager cursor, so menus work without touch.
         if (keyCode == 108 || keyCode == 103)
         {
-            pointerPressed((int) InputManager.cursor.x, (int) InputManager.cursor.y);
+            pointerPressed((int) InputManager.cursorPosition.x, (int) InputManager.cursorPosition.y);
         }
         if (keyCode == 116 || keyCode == 107)
         {
@@ -606,7 +603,7 @@ public final class GameScene extends Screen {
     public final void keyReleased(int keyCode) {
         InputManager.keyReleased(keyCode);
         if (keyCode == 108 || keyCode == 103) {
-            pointerReleased((int) InputManager.cursor.x, (int) InputManager.cursor.y);
+            pointerReleased((int) InputManager.cursorPosition.x, (int) InputManager.cursorPosition.y);
 
         }
         if (keyCode == 116 || keyCode == 107) {
@@ -651,7 +648,7 @@ public final class GameScene extends Screen {
         switch (gameState) {
             case 1:
                 if (isTouchInside(upButton, upButtonPos, X, Y)) {
-                    upHeld = true;;
+                    upHeld = true;
                 }
                 if (isTouchInside(downButton, downButtonPos, X, Y)) {
                     downHeld = true;

@@ -10,9 +10,7 @@ public final class InputManager {
 
     static final int STEP = 8;
 
-    public static Vector2 cursor = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight / 2);
-    /* The same cursor under the menu's name. */
-    public static Vector2 cursorPosition = cursor;
+    public static Vector2 cursorPosition = new Vector2(GameConfig.screenWidth / 2, GameConfig.screenHeight / 2);
 
     private static int moveX, moveY;
 
@@ -40,8 +38,8 @@ public final class InputManager {
     }
 
     public static void update() {
-        cursor.x = Math.max(0, Math.min(GameConfig.screenWidth - 1, cursor.x + moveX * STEP));
-        cursor.y = Math.max(0, Math.min(GameConfig.screenHeight - 1, cursor.y + moveY * STEP));
+        cursorPosition.x = Math.max(0, Math.min(GameConfig.screenWidth - 1, cursorPosition.x + moveX * STEP));
+        cursorPosition.y = Math.max(0, Math.min(GameConfig.screenHeight - 1, cursorPosition.y + moveY * STEP));
     }
 
     public static void reset() {
@@ -50,17 +48,13 @@ public final class InputManager {
     }
 
     public static void paint(Graphics g) {
-        int x = (int) cursor.x;
-        int y = (int) cursor.y;
+        int x = (int) cursorPosition.x;
+        int y = (int) cursorPosition.y;
         g.setColor(255, 255, 255);
         g.fillRect(x - 6, y - 1, 13, 3);
         g.fillRect(x - 1, y - 6, 3, 13);
         g.setColor(0, 0, 0);
         g.drawLine(x - 5, y, x + 5, y);
         g.drawLine(x, y - 5, x, y + 5);
-    }
-
-    public static void render(Graphics g) {
-        paint(g);
     }
 }

@@ -91,7 +91,6 @@ public final class MenuScreen extends Screen
 		gPlusPosition= new Vector2(0.78F*GameConfig.SCREEN_WIDTH, 0.92F*GameConfig.SCREEN_HEIGHT);
 		twitterPosition= new Vector2(0.92F*GameConfig.SCREEN_WIDTH, 0.92F*GameConfig.SCREEN_HEIGHT);
 
-		new Vector2(0.18F*GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT*0.47F);
 
 
 		facebookButton= new com.renderedideas.platform.Bitmap ("menuView/facebook.png");
@@ -103,7 +102,6 @@ public final class MenuScreen extends Screen
 
 
 		//Buttons
-		new com.renderedideas.platform.Bitmap ("menuView/buttonBackground.png");
 		playButton= new com.renderedideas.platform.Bitmap ("menuView/playButton.png");
 		helpButton= new com.renderedideas.platform.Bitmap ("menuView/help.png");
 		moreButton= new com.renderedideas.platform.Bitmap ("menuView/more.png");
@@ -220,7 +218,7 @@ public final class MenuScreen extends Screen
 		}
 
 		// Drawn last so that the InputManager overlay sits above all menu graphics.
-		InputManager.render(g);
+		InputManager.paint(g);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** The menu's jobs, run in the MIDlet as a player runs them (placeholder buttons at their 240x320 places). */
+/** The menu, run in the MIDlet as a player runs it (placeholder buttons at their 240x320 places). */
 public class MenuScreenTest {
 
     static final int X = 43, PLAY = 80, HELP = 128, MORE = 176, EXIT = 224;
@@ -44,8 +44,8 @@ public class MenuScreenTest {
         goTo(201, MenuScreen.class);
         MenuScreen.menuMusic = music;
         GameManager.isMusicOn = true;
-        InputManager.cursor.x = 200;
-        InputManager.cursor.y = 200;
+        InputManager.cursorPosition.x = 200;
+        InputManager.cursorPosition.y = 200;
     }
 
     @Test
@@ -141,8 +141,8 @@ public class MenuScreenTest {
         assertTrue(InputManager.cursorPosition.x >= 200 + InputManager.STEP);
         key(((Canvas) current()).getKeyCode(Canvas.UP));
         assertTrue(InputManager.cursorPosition.y <= 200 - InputManager.STEP);
-        InputManager.cursor.x = X;
-        InputManager.cursor.y = HELP;
+        InputManager.cursorPosition.x = X;
+        InputManager.cursorPosition.y = HELP;
         key(((Canvas) current()).getKeyCode(Canvas.FIRE));
         assertTrue(screen() instanceof PageScreen);
     }
